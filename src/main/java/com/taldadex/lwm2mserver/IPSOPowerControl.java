@@ -4,7 +4,7 @@ public class IPSOPowerControl extends LWM2MObject
 {
 	public IPSOPowerControl(final String strEndpoint)
 	{
-		super(IPSO_POWERCONTROL, strEndpoint, true);
+		super(IPSO_POWER_CONTROL, strEndpoint, true);
 	}
 
 	/**

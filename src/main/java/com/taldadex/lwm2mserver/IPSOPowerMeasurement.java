@@ -10,7 +10,7 @@ public class IPSOPowerMeasurement extends LWM2MObject
 	
 	public IPSOPowerMeasurement(final String strEndpoint)
 	{
-		super(IPSO_POWERMEASUREMENT, strEndpoint, true);
+		super(IPSO_POWER_MEASUREMENT, strEndpoint, true);
 	}
 	
 	/**

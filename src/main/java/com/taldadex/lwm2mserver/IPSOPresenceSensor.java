@@ -10,7 +10,7 @@ public class IPSOPresenceSensor extends LWM2MObject
 	
 	public IPSOPresenceSensor(final String strEndpoint)
 	{
-		super(IPSO_PRESENCESENSOR, strEndpoint, true);
+		super(IPSO_PRESENCE_SENSOR, strEndpoint, true);
 	}
 	
 	/**

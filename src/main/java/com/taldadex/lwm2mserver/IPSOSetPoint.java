@@ -10,7 +10,7 @@ public class IPSOSetPoint extends LWM2MObject
 	
 	public IPSOSetPoint(final String strEndpoint)
 	{
-		super(IPSO_SETPOINT, strEndpoint, true);
+		super(IPSO_SET_POINT, strEndpoint, true);
 	}
 	
 	public void addInstance(LWM2MInstance instance)

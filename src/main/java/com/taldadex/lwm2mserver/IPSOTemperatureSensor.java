@@ -10,7 +10,7 @@ public class IPSOTemperatureSensor extends LWM2MObject
 	
 	public IPSOTemperatureSensor(final String strEndpoint)
 	{
-		super(IPSO_TEMPERATURESENSOR, strEndpoint, true);
+		super(IPSO_TEMPERATURE_SENSOR, strEndpoint, true);
 	}
 	
 	/**

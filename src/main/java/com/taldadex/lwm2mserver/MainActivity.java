@@ -174,6 +174,7 @@ public class MainActivity extends Activity {
 					// press, but the server, registry and detect thread start only when nothing is
 					// running.
 					if(!mAlive){
+						mlwServer.setPort(getUDPPort());
 						mlwServer.start();
 
 						try {
