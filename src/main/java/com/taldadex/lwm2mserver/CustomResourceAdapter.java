@@ -242,6 +242,12 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 		mToggleButton.setChecked(resBoolean. getValue());
 		// Read-only resources get a toggle that cannot be clicked.
 		mToggleButton.setClickable(res.hasWritePermission());
+		// A click writes the new state as "1" or "0", the text a read of the value gives back.
+		mToggleButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				res.getInstnace().writeResource(res.getResourceId(), ((ToggleButton) v).isChecked() ? "1" : "0");
+			}
+		});
 		return view;
 	}
 	private View loadFloatData(View view, LWM2MResource res) {

@@ -13,7 +13,7 @@ public class IPSOBarometer extends LWM2MObject {
     public static final int SENSOR_VALUE = 5700;
     
     public IPSOBarometer(String strEndpoint) {
-        super(3200,strEndpoint, true);
+        super(3315,strEndpoint, true);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -85,6 +86,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		m_callInterceptor = new IncomingCallInterceptor();
+		registerReceiver(m_callInterceptor, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 
 		m_context = this;
 
@@ -338,6 +340,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(m_callInterceptor);
 		System.out.println("App Destroyed");
 	}
 
