@@ -101,9 +101,8 @@ public class CustomClientTypeAdapter extends BaseAdapter implements DeviceDetect
         TextView tvSerFront = (TextView) gridView.findViewById(R.id.tvSerPort);
         tvSerFront.setText("Port :");
 
-        // Held in a field, so it refers to the port label from the most recent getView call. The
-        // popup's OK handler writes to that label.
-        tvPort = (TextView) gridView.findViewById(R.id.tvPort);
+        // The popup's OK handler writes to this tile's port label.
+        final TextView tvPort = (TextView) gridView.findViewById(R.id.tvPort);
 
         final Button imgEdit = (Button) gridView.findViewById(R.id.imgEdit);
 
