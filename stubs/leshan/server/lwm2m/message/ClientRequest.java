@@ -22,10 +22,10 @@ public abstract class ClientRequest {
         this.target = new ResourceSpec(objectId, objectInstanceId, resourceId);
     }
 
-    protected abstract Request createCoapRequest();
+    protected abstract Request createCoapRequest(Endpoint endpoint);
 
     public ClientResponse send(Endpoint endpoint) {
-        Request request = createCoapRequest();
+        Request request = createCoapRequest(endpoint);
         request.setDestinationContext(new AddressEndpointContext(client.getAddress(), client.getPort()));
         request.getOptions().setUriPath(target.toString());
         endpoint.sendRequest(request);

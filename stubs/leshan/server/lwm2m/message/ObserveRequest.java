@@ -2,14 +2,11 @@
 // Observe option. send() returns the first answer; each later notification goes to the observer.
 package leshan.server.lwm2m.message;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import leshan.server.lwm2m.client.Client;
 import leshan.server.lwm2m.observation.ResourceObserver;
 
-import org.eclipse.californium.core.coap.MessageObserverAdapter;
 import org.eclipse.californium.core.coap.Request;
-import org.eclipse.californium.core.coap.Response;
+import org.eclipse.californium.core.network.Endpoint;
 
 public class ObserveRequest extends ClientRequest {
 
@@ -27,17 +24,13 @@ public class ObserveRequest extends ClientRequest {
     }
 
     @Override
-    protected Request createCoapRequest() {
-        Request request = Request.newGet();
+    protected Request createCoapRequest(Endpoint endpoint) {
+        final Request request = Request.newGet();
         request.setObserve();
-        final AtomicBoolean firstAnswered = new AtomicBoolean();
-        request.addMessageObserver(new MessageObserverAdapter() {
-            @Override
-            public void onResponse(Response response) {
-                if (firstAnswered.getAndSet(true)) {
-                    observer.notify(response.getPayload(),
-                            ContentFormat.fromCode(response.getOptions().getContentFormat()), target);
-                }
+        endpoint.addNotificationListener((observeRequest, response) -> {
+            if (observeRequest.getToken().equals(request.getToken())) {
+                observer.notify(response.getPayload(), ContentFormat.fromCode(response.getOptions().getContentFormat()),
+                        target);
             }
         });
         return request;

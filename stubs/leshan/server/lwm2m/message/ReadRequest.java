@@ -4,6 +4,7 @@ package leshan.server.lwm2m.message;
 import leshan.server.lwm2m.client.Client;
 
 import org.eclipse.californium.core.coap.Request;
+import org.eclipse.californium.core.network.Endpoint;
 
 public class ReadRequest extends ClientRequest {
 
@@ -16,7 +17,7 @@ public class ReadRequest extends ClientRequest {
     }
 
     @Override
-    protected Request createCoapRequest() {
+    protected Request createCoapRequest(Endpoint endpoint) {
         return Request.newGet();
     }
 }

@@ -5,6 +5,7 @@ package leshan.server.lwm2m.message;
 import leshan.server.lwm2m.client.Client;
 
 import org.eclipse.californium.core.coap.Request;
+import org.eclipse.californium.core.network.Endpoint;
 
 public class WriteRequest extends ClientRequest {
 
@@ -24,7 +25,7 @@ public class WriteRequest extends ClientRequest {
     }
 
     @Override
-    protected Request createCoapRequest() {
+    protected Request createCoapRequest(Endpoint endpoint) {
         Request request = Request.newPut();
         request.setPayload(content);
         request.getOptions().setContentFormat(format.getCode());

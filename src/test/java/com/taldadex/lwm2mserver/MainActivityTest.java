@@ -10,10 +10,18 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import java.net.DatagramSocket;
 import java.util.ArrayList;
@@ -234,5 +242,144 @@ public class MainActivityTest {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         idle();
         assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(log -> log.msg.equals("Phone is Ringing")));
+    }
+
+    /** Connects, starts one device and waits until every instance it names has been read. */
+    IpsoDevice connectDevice(String... values) {
+        pressStatus();
+        IpsoDevice device = startDevice("dev", values);
+        List<Device> listed = DeviceDetectThread.getInstance().getDeviceList();
+        waitFor("device read", 10000, () -> listed.size() == 1 && listed.get(0).getInstanceList().stream()
+                .allMatch(object -> object.getInstanceList().stream().allMatch(i -> i.getUsedResCount() > 0)));
+        return device;
+    }
+
+    static LWM2MInstance instance(int iObjectId, int iIndex) {
+        return DeviceDetectThread.getInstance().getDeviceList().get(0).getLwm2mObject(iObjectId).getInstanceList().get(iIndex);
+    }
+
+    @Test
+    public void browseClimbsDownAndBackUp() {
+        connectDevice("3202/0/5600=2.5", "3202/0/5750=hall", "3303/0/5700=21.5", "3311/0/5850=1", "3311/0/5851=40");
+        View decor = activity.getWindow().getDecorView();
+        ListView list = browse(0, -1);
+        assertEquals("dev", text(decor, R.id.textViewTitle));
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals("Analog Input", text(row(list, 0), R.id.textViewObjName));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.textViewUserDesc).getVisibility());
+        assertEquals("Analog Input 0", text(row(list, 1), R.id.textViewObjName));
+        assertEquals("Generic analog input for non-specific sensors", text(row(list, 1), R.id.textViewUserDesc));
+        assertEquals("2", text(row(list, 1), R.id.textViewResNos));
+        assertEquals("Temperature Sensor 0", text(row(list, 3), R.id.textViewObjName));
+        assertEquals("1", text(row(list, 3), R.id.textViewResNos));
+
+        list.performItemClick(row(list, 1), 1, 0);
+        assertEquals("dev/Analog Input 0", text(decor, R.id.textViewTitle));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Analog Input", text(row(list, 0), R.id.textViewResFloat));
+        assertTrue(row(list, 1).findViewById(R.id.editTextStr) != null);
+
+        activity.findViewById(R.id.buttonBack).performClick();
+        idle();
+        list.performItemClick(row(list, 5), 5, 0);
+        assertEquals("On/Off", text(row(list, 0), R.id.textViewResBool));
+        assertTrue(row(list, 1).findViewById(R.id.editTextResIdInt) != null);
+
+        pressBack();
+        assertEquals("dev", text(decor, R.id.textViewTitle));
+        pressBack();
+        assertEquals("Connected Devices", text(decor, R.id.textViewTitle));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.buttonBack).getVisibility());
+        pressBack();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutHomeView).getVisibility());
+
+        pressBack();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(activity.isFinishing());
+        pressBack();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.mlwServer.isAlive());
+    }
+
+    void pressBack() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    @Test
+    public void instanceValuesShowAndRefreshReadsChangedValue() {
+        IpsoDevice device = connectDevice("3303/0/5700=21.5", "3303/0/5601=18.0");
+        ListView list = browse(0, 1);
+        assertEquals("21.5", text(row(list, 0), R.id.editTextResId));
+        assertEquals("18.0", text(row(list, 1), R.id.editTextResId));
+
+        device.setValue("3303/0/5700", "23.25");
+        row(list, 0).findViewById(R.id.imageViewPopUpFloat).performClick();
+        waitFor("refreshed value", 5000, () -> text(row(list, 0), R.id.editTextResId).equals("23.25"));
+    }
+
+    @Test
+    public void doneWritesFloatAndRefusedTextIsReadBack() {
+        IpsoDevice device = connectDevice("3308/0/5900=20.5");
+        ListView list = browse(0, 1);
+        EditText value = row(list, 0).findViewById(R.id.editTextResId);
+        value.setText("22.5");
+        value.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("value written", 5000, () -> device.getValue("3308/0/5900").equals("22.5"));
+
+        EditText again = row(list, 0).findViewById(R.id.editTextResId);
+        again.setText("warm");
+        again.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("device value read back", 5000, () -> text(row(list, 0), R.id.editTextResId).equals("22.5"));
+        assertEquals("22.5", device.getValue("3308/0/5900"));
+    }
+
+    @Test
+    public void observeStoresFirstValueAndNotifiesChanges() {
+        IpsoDevice device = connectDevice("3303/0/5700=21.5");
+        LWM2MResourceFloat sensor = (LWM2MResourceFloat) instance(3303, 0).m_listResources.get(0);
+        device.setValue("3303/0/5700", "22.0");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                printed.write(b);
+            }
+        }, true));
+        try {
+            instance(3303, 0).observeResource(3303, 0, 5700);
+            waitFor("first value stored", 5000, () -> sensor.getValue() == 22.0f);
+            device.setValue("3303/0/5700", "24.0");
+            waitFor("notification", 5000, () -> printed.toString().contains("Observe Notification."));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    @Test
+    public void barometerInstancesShareOneObject() {
+        connectDevice("3315/0/5700=101.3", "3315/1/5700=99.8");
+        ListView list = browse(0, -1);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Barometer", text(row(list, 0), R.id.textViewObjName));
+        assertEquals("Barometer 1", text(row(list, 2), R.id.textViewObjName));
+        assertEquals(101.3f, ((LWM2MResourceFloat) instance(3315, 0).m_listResources.get(0)).getValue(), 0);
+        assertEquals(99.8f, ((LWM2MResourceFloat) instance(3315, 1).m_listResources.get(0)).getValue(), 0);
+    }
+
+    @Test
+    public void toggleClickWritesState() {
+        IpsoDevice device = connectDevice("3311/0/5850=0");
+        ListView list = browse(0, 1);
+        ToggleButton toggle = row(list, 0).findViewById(R.id.buttonToggle);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        waitFor("state written", 5000, () -> device.getValue("3311/0/5850").equals("1"));
     }
 }
