@@ -404,10 +404,10 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 
 		if(request.getType() == 1)
 			handleWriteRequestResponse( request,  response);
-		else{
+		else if(response.startsWith("CONTENT", 21)){
 
 			 // The first 21 characters and the last one of the response text are dropped. A read
-			 // is parsed only when the rest starts with CONTENT.
+			 // is parsed only when the rest starts with CONTENT; another code stores nothing.
 			 String strReplaced =response.substring(21,response.length()-1);  
 				String strResp = new String();
 				  if(strReplaced.startsWith("CONTENT"))
