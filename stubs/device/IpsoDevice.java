@@ -96,11 +96,6 @@ public class IpsoDevice {
         coapServer.destroy();
     }
 
-    /** The registration id the server gave, or null while not registered. */
-    public synchronized String getRegistrationId() {
-        return registrationPath == null ? null : registrationPath.substring(registrationPath.lastIndexOf('/') + 1);
-    }
-
     public String getValue(String path) {
         return values.get(path).getValue();
     }

@@ -14,18 +14,6 @@ public class ResourceSpec {
         this.resourceId = resourceId;
     }
 
-    public Integer getObjectId() {
-        return objectId;
-    }
-
-    public Integer getObjectInstanceId() {
-        return objectInstanceId;
-    }
-
-    public Integer getResourceId() {
-        return resourceId;
-    }
-
     /** The path, e.g. "/3303/0/5700", "/3303/0" or "/3303". */
     @Override
     public String toString() {

@@ -32,8 +32,6 @@ public class CustomClientTypeAdapter extends BaseAdapter implements DeviceDetect
 
     HomeInfo udpConninfo, BTConninfo;
 
-    private TextView tvPort;
-
     private EditText etPort;
 
     Boolean bEditMode = false;

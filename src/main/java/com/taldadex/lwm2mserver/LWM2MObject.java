@@ -43,21 +43,21 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 	 * Short names the IPSO object classes use for resource types, access rights, units and the
 	 * mandatory flag.
 	 */
-	protected static final int OIC_RES_BOOL = LWM2MResFactory.TYPE_BOOLEAN;
-	protected static final int OIC_RES_INT = LWM2MResFactory.TYPE_INTEGER;
-	protected static final int OIC_RES_FLOAT = LWM2MResFactory.TYPE_FLOAT;
-	protected static final int OIC_RES_STRING = LWM2MResFactory.TYPE_STRING;
-	protected static final int OIC_RES_OPAQUE = LWM2MResFactory.TYPE_OPAQUE;
-	protected static final int RES_READ = LWM2MResource.ACCESS_READ;
-	protected static final int RES_WRITE = LWM2MResource.ACCESS_WRITE;
-	protected static final int RES_EXECUTE = LWM2MResource.ACCESS_EXECUTE;
-	protected static final int RES_READWRITE = LWM2MResource.ACCESS_READ | LWM2MResource.ACCESS_WRITE;
-	protected static final int W = LWM2MResFactory.WATT_UNIT;
-	protected static final int E = LWM2MResFactory.WATTHOUR_UNIT;
-	protected static final int VAR = LWM2MResFactory.VAR_UNIT;
-	protected static final int VARH = LWM2MResFactory.VARHOUR_UNIT;
-	protected static final Boolean TRUE = Boolean.TRUE;
-	protected static final Boolean FALSE = Boolean.FALSE;
+	public static final int OIC_RES_BOOL = LWM2MResFactory.TYPE_BOOLEAN;
+	public static final int OIC_RES_INT = LWM2MResFactory.TYPE_INTEGER;
+	public static final int OIC_RES_FLOAT = LWM2MResFactory.TYPE_FLOAT;
+	public static final int OIC_RES_STRING = LWM2MResFactory.TYPE_STRING;
+	public static final int OIC_RES_OPAQUE = LWM2MResFactory.TYPE_OPAQUE;
+	public static final int RES_READ = LWM2MResource.ACCESS_READ;
+	public static final int RES_WRITE = LWM2MResource.ACCESS_WRITE;
+	public static final int RES_EXECUTE = LWM2MResource.ACCESS_EXECUTE;
+	public static final int RES_READWRITE = LWM2MResource.ACCESS_READ | LWM2MResource.ACCESS_WRITE;
+	public static final int W = LWM2MResFactory.WATT_UNIT;
+	public static final int E = LWM2MResFactory.WATTHOUR_UNIT;
+	public static final int VAR = LWM2MResFactory.VAR_UNIT;
+	public static final int VARH = LWM2MResFactory.VARHOUR_UNIT;
+	public static final Boolean TRUE = Boolean.TRUE;
+	public static final Boolean FALSE = Boolean.FALSE;
 
 	private int m_objId;
 	private boolean m_multipleInstance;
