@@ -25,6 +25,7 @@ import java.io.PrintStream;
 
 import java.net.DatagramSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -174,9 +175,8 @@ public class MainActivityTest {
         IpsoDevice deviceA = startDevice("dev-a", "3303/0/5700=21.5", "3311/0/5850=1");
         startDevice("dev-b", "3202/0/5600=2.5");
         List<Device> listed = DeviceDetectThread.getInstance().getDeviceList();
-        waitFor("two devices", 5000, () -> listed.size() == 2);
         ListView tiles = activity.findViewById(R.id.listViewClients);
-        assertEquals("2", text(row(tiles, 0), R.id.textViewNum));
+        waitFor("two devices counted", 5000, () -> text(row(tiles, 0), R.id.textViewNum).equals("2"));
         ListView list = activity.findViewById(R.id.listView1);
         tiles.performItemClick(row(tiles, 0), 0, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutAppView).getVisibility());
@@ -202,7 +202,7 @@ public class MainActivityTest {
         waitFor("dev-a dropped", 5000, () -> listed.size() == 1);
         assertEquals("dev-b", listed.get(0).getEndpoint());
         activity.onBackPressed();
-        assertEquals("1", text(row(tiles, 0), R.id.textViewNum));
+        waitFor("one device counted", 5000, () -> text(row(tiles, 0), R.id.textViewNum).equals("1"));
     }
 
     @Test
@@ -249,8 +249,11 @@ public class MainActivityTest {
         pressStatus();
         IpsoDevice device = startDevice("dev", values);
         List<Device> listed = DeviceDetectThread.getInstance().getDeviceList();
-        waitFor("device read", 10000, () -> listed.size() == 1 && listed.get(0).getInstanceList().stream()
-                .allMatch(object -> object.getInstanceList().stream().allMatch(i -> i.getUsedResCount() > 0)));
+        long iInstances = Arrays.stream(values).map(value -> value.substring(0, value.lastIndexOf('/'))).distinct().count();
+        // Copies, as the detect thread may still be adding objects and instances.
+        waitFor("device read", 10000, () -> listed.size() == 1 && new ArrayList<>(listed.get(0).getInstanceList())
+                .stream().flatMap(object -> new ArrayList<>(object.getInstanceList()).stream())
+                .filter(instance -> instance.getUsedResCount() > 0).count() == iInstances);
         return device;
     }
 
