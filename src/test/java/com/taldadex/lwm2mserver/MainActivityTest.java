@@ -61,7 +61,6 @@ public class MainActivityTest {
         try (DatagramSocket socket = new DatagramSocket(0)) {
             port = socket.getLocalPort();
         }
-        MainActivity.setUDPPort(port);
         idle();
     }
 
@@ -106,6 +105,12 @@ public class MainActivityTest {
         return device;
     }
 
+    /** Stores the free port, then presses the status bar. */
+    void connect() {
+        MainActivity.setUDPPort(port);
+        pressStatus();
+    }
+
     void pressStatus() {
         activity.findViewById(R.id.layoutStatus).performClick();
         idle();
@@ -129,6 +134,7 @@ public class MainActivityTest {
         assertEquals("UDP Devices", text(udp, R.id.textViewType));
         assertEquals("0", text(udp, R.id.textViewNum));
         assertEquals("Port :", text(udp, R.id.tvSerPort));
+        assertEquals("5683", text(udp, R.id.tvPort));
         View bluetooth = row(tiles, 1);
         assertEquals("Bluetooth", text(bluetooth, R.id.textViewType));
         assertEquals(View.INVISIBLE, bluetooth.findViewById(R.id.layoutportt).getVisibility());
@@ -136,7 +142,7 @@ public class MainActivityTest {
 
     @Test
     public void connectListsRegisteringDeviceAndDisconnectClearsIt() {
-        pressStatus();
+        connect();
         assertEquals("Connected", text(activity.getWindow().getDecorView(), R.id.textViewStatus));
         assertTrue(activity.mlwServer.isAlive());
         startDevice("dev-a", "3303/0/5700=21.5", "3311/0/5850=1");
@@ -171,7 +177,7 @@ public class MainActivityTest {
 
     @Test
     public void devicesAreListedAndDroppedWhenSilentOrDeregistered() throws Exception {
-        pressStatus();
+        connect();
         IpsoDevice deviceA = startDevice("dev-a", "3303/0/5700=21.5", "3311/0/5850=1");
         startDevice("dev-b", "3202/0/5600=2.5");
         List<Device> listed = DeviceDetectThread.getInstance().getDeviceList();
@@ -213,19 +219,21 @@ public class MainActivityTest {
         udp.findViewById(R.id.imgEdit).performClick();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
-        assertEquals(String.valueOf(port), text(content, R.id.editTextPort));
-        ((TextView) content.findViewById(R.id.editTextPort)).setText("5999");
+        assertEquals("5683", text(content, R.id.editTextPort));
+        ((TextView) content.findViewById(R.id.editTextPort)).setText(String.valueOf(port));
         content.findViewById(R.id.button_ok).performClick();
         assertFalse(popup.isShowing());
-        assertEquals(5999, activity.getSharedPreferences("LWMPrefs", 0).getInt("LWMPrefsUDPPort", 0));
-        assertEquals("5999", text(row(tiles, 0), R.id.tvPort));
+        assertEquals(port, activity.getSharedPreferences("LWMPrefs", 0).getInt("LWMPrefsUDPPort", 0));
+        assertEquals(String.valueOf(port), text(row(tiles, 0), R.id.tvPort));
 
         udp.findViewById(R.id.imgEdit).performClick();
         popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         ((TextView) popup.getContentView().findViewById(R.id.editTextPort)).setText("6001");
         popup.getContentView().findViewById(R.id.btn_close_popup).performClick();
-        assertEquals(5999, MainActivity.getUDPPort());
-        assertEquals("5999", text(row(tiles, 0), R.id.tvPort));
+        assertEquals(String.valueOf(port), text(row(tiles, 0), R.id.tvPort));
+
+        pressStatus();
+        assertEquals(port, activity.mlwServer.getRequestHandler().getAddress().getPort());
     }
 
     @Test
@@ -246,7 +254,7 @@ public class MainActivityTest {
 
     /** Connects, starts one device and waits until every instance it names has been read. */
     IpsoDevice connectDevice(String... values) {
-        pressStatus();
+        connect();
         IpsoDevice device = startDevice("dev", values);
         List<Device> listed = DeviceDetectThread.getInstance().getDeviceList();
         long iInstances = Arrays.stream(values).map(value -> value.substring(0, value.lastIndexOf('/'))).distinct().count();
