@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -120,6 +121,10 @@ public class MainActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    int statusImage() {
+        return shadowOf(((ImageView) activity.findViewById(R.id.imgViewCon)).getDrawable()).getCreatedFromResId();
+    }
+
     View row(ListView list, int position) {
         idle();
         return list.getChildAt(position);
@@ -130,6 +135,7 @@ public class MainActivityTest {
         ListView tiles = activity.findViewById(R.id.listViewClients);
         assertEquals("Disconnected", text(activity.getWindow().getDecorView(), R.id.textViewStatus));
         assertEquals(" Press Here To Connect ", text(activity.getWindow().getDecorView(), R.id.txtVwOn));
+        assertEquals(R.drawable.dis_connect, statusImage());
         View udp = row(tiles, 0);
         assertEquals("UDP Devices", text(udp, R.id.textViewType));
         assertEquals("0", text(udp, R.id.textViewNum));
@@ -144,6 +150,7 @@ public class MainActivityTest {
     public void connectListsRegisteringDeviceAndDisconnectClearsIt() {
         connect();
         assertEquals("Connected", text(activity.getWindow().getDecorView(), R.id.textViewStatus));
+        assertEquals(R.drawable.conn_ected, statusImage());
         assertTrue(activity.mlwServer.isAlive());
         startDevice("dev-a", "3303/0/5700=21.5", "3311/0/5850=1");
         List<Device> listed = DeviceDetectThread.getInstance().getDeviceList();
@@ -152,6 +159,7 @@ public class MainActivityTest {
 
         pressStatus();
         assertEquals("Disconnected", text(activity.getWindow().getDecorView(), R.id.textViewStatus));
+        assertEquals(R.drawable.dis_connect, statusImage());
         assertFalse(activity.mlwServer.isAlive());
         assertTrue(listed.isEmpty());
         assertTrue(activity.mclientRegistry.allClients().isEmpty());
