@@ -112,6 +112,7 @@ public class CustomClientTypeAdapter extends BaseAdapter implements DeviceDetect
         // the UDP HomeInfo in the constructor.
         if (0 == info.getInfoName().compareTo("UDP Devices")) {
             tvPort.setText(MainActivity.getUDPPort() + "");
+            layOutPort.setVisibility(View.VISIBLE);
         } else {
             layOutPort.setVisibility(View.INVISIBLE);
         }
@@ -157,8 +158,13 @@ public class CustomClientTypeAdapter extends BaseAdapter implements DeviceDetect
                         @Override
                         public void onClick(View v) {
                             // Stores the new port through MainActivity first, then copies the same
-                            // text into the tile's port label.
-                            MainActivity.setUDPPort(Integer.parseInt(etPort.getText().toString()));
+                            // text into the tile's port label. A field that holds no number stores
+                            // nothing and leaves the popup open.
+                            try {
+                                MainActivity.setUDPPort(Integer.parseInt(etPort.getText().toString()));
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             tvPort.setText(etPort.getText());
                             etPort.setText("");
                             pwindo.dismiss();
@@ -182,7 +188,7 @@ public class CustomClientTypeAdapter extends BaseAdapter implements DeviceDetect
         tvConnInfo.setText(info.getInfoName());
         tvNumClients.setText(info.getNumOfClients() + "");
         layOutCont.setBackgroundResource(info.getBgColor());
-        layOutConn.setBackgroundColor(info.getBgColor());
+        layOutConn.setBackgroundResource(info.getBgColor());
 
         mImgVw.setImageResource(info.getImgId());
 

@@ -84,8 +84,9 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	}
 	private View loadStringData(View view, LWM2MResource res) {
 		final LWM2MResourceString resString = (LWM2MResourceString)res;
-		// A recycled row is filled in place. A new row is inflated only when none is given.
-		if (view == null) {
+		// A recycled row is filled in place. A new row is inflated when none is given, or when the
+		// given one has another type's layout.
+		if (view == null || view.findViewById(R.id.editTextStr) == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    view = inflater.inflate(R.layout.listview_string, null);
 		}
@@ -110,6 +111,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 			// Only writable resources get a write listener. Other resources have their field
 			// disabled.
 			if(res.hasWritePermission()){
+				meditText.setEnabled(true);
 				meditText.requestFocusFromTouch();
 				meditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				      public boolean   onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -146,7 +148,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	private View loadIntegerData(View view, LWM2MResource res) {
 		final LWM2MResourceInteger resInt = (LWM2MResourceInteger)res;
 		
-		if (view == null) {
+		if (view == null || view.findViewById(R.id.editTextResIdInt) == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    view = inflater.inflate(R.layout.listview_integer, null);		    
 		}
@@ -164,6 +166,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 		// shown.
 		if (resInt.getMaxValue() > 0) {
 			mTextViewMax.setText("Max-"+resInt.getMaxValue());	
+			mTextViewMax.setVisibility(View.VISIBLE);
 		}
 		else {
 			mTextViewMax.setVisibility(View.GONE);
@@ -178,6 +181,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	          }
 	     });
 		if(res.hasWritePermission()){
+			meditText.setEnabled(true);
 			meditText.requestFocus();
 			
 			meditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -209,7 +213,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	private View loadBooleanData(View view, LWM2MResource res) {
 		
 		final LWM2MResourceBoolean resBoolean = (LWM2MResourceBoolean)res;		
-		if (view == null) {
+		if (view == null || view.findViewById(R.id.buttonToggle) == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    view = inflater.inflate(R.layout.listview_boolean, null);		    
 		}
@@ -253,7 +257,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	private View loadFloatData(View view, LWM2MResource res) {
 		final LWM2MResourceFloat resFloat = (LWM2MResourceFloat)res;
 		
-		if (view == null) {
+		if (view == null || view.findViewById(R.id.editTextResId) == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    view = inflater.inflate(R.layout.listview_float, null);		    
 		}
@@ -269,6 +273,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 			
 		if (resFloat.getMaxValue() > 0) {
 			mTextViewMax.setText("Max-"+resFloat.getMaxValue());	
+			mTextViewMax.setVisibility(View.VISIBLE);
 		}
 		else {
 			mTextViewMax.setVisibility(View.GONE);
@@ -283,6 +288,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	          }
 	     });
 		if(res.hasWritePermission()){
+			meditText.setEnabled(true);
 			meditText.requestFocusFromTouch();
 			
 			meditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

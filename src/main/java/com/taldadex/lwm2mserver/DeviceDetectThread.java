@@ -5,6 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import leshan.server.lwm2m.LwM2mServer;
 import leshan.server.lwm2m.client.Client;
@@ -35,7 +36,9 @@ public class DeviceDetectThread extends Thread   {
     }
 
     private DeviceDetectThread(){
-        mDeviceList = new ArrayList<>() ;
+        // The UI reads and iterates this list while the thread changes it, so each change makes a
+        // new copy and readers never see a list half changed.
+        mDeviceList = new CopyOnWriteArrayList<>() ;
         mCallBackList = new ArrayList<>();
         bThreadRunning = false;
     }
@@ -86,7 +89,9 @@ public class DeviceDetectThread extends Thread   {
     }
 
     public void registercallback(DeviceDetectCallBack callback){
-        mCallBackList.add(callback);
+        synchronized (deviceAccessLock) {
+            mCallBackList.add(callback);
+        }
     }
 
     public void updateCallback(){

@@ -6,7 +6,7 @@ package com.taldadex.lwm2mserver;
  */
 public class IPSOHumiditySensor extends LWM2MObject {
     
-    public static final int SENSOR_VALUE = 5500;
+    public static final int SENSOR_VALUE = 5700;
     
     public IPSOHumiditySensor(String strEndpoint) {
         // 3304 is the IPSO Humidity object ID.

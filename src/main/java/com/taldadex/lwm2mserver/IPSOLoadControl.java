@@ -46,14 +46,14 @@ public class IPSOLoadControl extends LWM2MObject {
         resAvgLdAdjPct.setAccessType(3);
         resAvgLdAdjPct.setMinValue(0);
         resAvgLdAdjPct.setMaxValue(100);
-        resAvgLdAdjPct.setUnit("min");
+        resAvgLdAdjPct.setUnit("%");
         instance.addResource(resAvgLdAdjPct);
         
         LWM2MResourceInteger resDutyCycle = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance, 5,5,Boolean.FALSE);
         resDutyCycle.setAccessType(3);
         resDutyCycle.setMinValue(0);
         resDutyCycle.setMaxValue(100);
-        resDutyCycle.setUnit("min");
+        resDutyCycle.setUnit("%");
         instance.addResource(resDutyCycle);
         
         m_instList.add(instance);

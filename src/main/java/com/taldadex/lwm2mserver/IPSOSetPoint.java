@@ -29,7 +29,7 @@ public class IPSOSetPoint extends LWM2MObject
 		instance.addResource(resUnits);
 		
 		LWM2MResourceString resColour = 
-				(LWM2MResourceString)LWM2MResFactory.createResource(instance, 0, OIC_RES_STRING, FALSE);
+				(LWM2MResourceString)LWM2MResFactory.createResource(instance, 5706, OIC_RES_STRING, FALSE);
 		resColour.setAccessType(7);
 		instance.addResource(resColour);		
 		

@@ -365,14 +365,15 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 		while (taskIter.hasNext() == true) {
 			LWM2MPostTask task = taskIter.next();
 			if (task.getRequestId() == iRequestId) {
+				taskIter.remove();
 				break;
 			}
 		}
 	}
 
 	/**
-	 * Tasks are cancelled with interruption allowed. Clearing here is the only place m_taskList
-	 * shrinks.
+	 * Tasks are cancelled with interruption allowed, and the list is cleared. A completed task
+	 * has already left it in completeRequest.
 	 */
 	public final void cancelAllRequests() {
 		System.out.println("cancelAllRequests - " + getObjectName(getObjectId()));
@@ -569,8 +570,9 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 
 	/**
 	 * Walks LWM2M TLV entries in bytes starting at offset 0. Resource-with-value entries are
-	 * stored in instance iInstId, and other entry types are descended into. A truncated header or
-	 * value stops the walk, and entries already stored stay stored.
+	 * stored in instance iInstId, object instance entries are descended into, and other entry
+	 * types are skipped. A truncated header or value stops the walk, and entries already stored
+	 * stay stored.
 	 */
 	private void handleMultipleReadRequestResponse(int iInstId,
 			byte[] bytes, int iByteLen) {
@@ -646,7 +648,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 		    	int iParsedId = 0;
 	    		// A two-byte id is big-endian, so 0x16 0x44 gives 5700.
 	    		if(iLengthOfId == 1)
-		    		iParsedId =  bytes[iByteIndex2];	    	
+		    		iParsedId =  bytes[iByteIndex2] & 0xff;	    	
 	    		else if(iLengthOfId == 2)
 					iParsedId = (0x0000ff00 & (bytes[iByteIndex2] << 8)) | (0x000000ff & bytes[iByteIndex2+1]);
 				
@@ -661,9 +663,10 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 				System.out.println("ResID->"+iParsedId+"DL->"+iDataLen+"data->"+(iDataLen > 0 ? Byte.toString(data[0]) : ""));
 				if(bResource)
 					getInstanceForId(iInstId).storeValueToResource(iParsedId, iDataLen, data);// call instanceforid
-				else {
-					// A non-resource entry's value is itself TLV, parsed with this entry's id as
-					// the instance id.
+				else if (bTypeOfIdentifier == 0x00) {
+					// An object instance entry's value is itself TLV, parsed with this entry's id
+					// as the instance id. A multiple resource or resource instance entry is
+					// skipped.
 					handleMultipleReadRequestResponse(iParsedId,  data, iDataLen);
 				}
 				
@@ -680,7 +683,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 		    	int iParsedId = 0;
 		    	
 		    	if(iLengthOfId == 1)
-		    		iParsedId =  bytes[iByteIndex2];	    	
+		    		iParsedId =  bytes[iByteIndex2] & 0xff;	    	
 	    		else if(iLengthOfId == 2)
 					iParsedId = (0x0000ff00 & (bytes[iByteIndex2] << 8)) | (0x000000ff & bytes[iByteIndex2+1]);
 				
@@ -703,7 +706,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 				}
 				if(bResource)
 					getInstanceForId(iInstId).storeValueToResource(iParsedId, iDataLen, data);// call instanceforid
-				else {
+				else if (bTypeOfIdentifier == 0x00) {
 					handleMultipleReadRequestResponse(iParsedId,  data, iDataLen);
 				}
 				
@@ -719,7 +722,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 		    	int iParsedId = 0;
 		    	
 		    	if(iLengthOfId == 1)
-		    		iParsedId =  bytes[iByteIndex2];	    	
+		    		iParsedId =  bytes[iByteIndex2] & 0xff;	    	
 	    		else if(iLengthOfId == 2)
 					iParsedId = (0x0000ff00 & (bytes[iByteIndex2] << 8)) | (0x000000ff & bytes[iByteIndex2+1]);
 				
@@ -742,7 +745,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 				}
 				if(bResource)
 					getInstanceForId(iInstId).storeValueToResource(iParsedId, iDataLen, data);// call instanceforid
-				else {
+				else if (bTypeOfIdentifier == 0x00) {
 					handleMultipleReadRequestResponse(iParsedId,  data, iDataLen);
 				}
 				

@@ -268,13 +268,16 @@ public class MainActivity extends Activity {
 		super.onResume();
 		System.out.println("App Resumed");
 
-		// Clears any stale selection and shows the disconnected display on every resume.
+		// Clears any stale selection, and shows the disconnected display unless the server is
+		// still running.
 		m_objSelDevice = null;
 		m_objSelInstance = null;
-		mtextViewSubState.setText(" Press Here To Connect ");
-		mtextViewServState.setText("Disconnected");
-		mimgViewServState.setImageResource(R.drawable.dis_connect);
-		customClientTypeAdapter.setValue(true);
+		if (!mAlive) {
+			mtextViewSubState.setText(" Press Here To Connect ");
+			mtextViewServState.setText("Disconnected");
+			mimgViewServState.setImageResource(R.drawable.dis_connect);
+			customClientTypeAdapter.setValue(true);
+		}
 	}
 
 	@Override
@@ -341,6 +344,11 @@ public class MainActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(m_callInterceptor);
+		// A running server is stopped as a press on the status bar stops it, so that the next
+		// activity can listen on the port again.
+		if (mAlive) {
+			mLayoutStatus.performClick();
+		}
 		System.out.println("App Destroyed");
 	}
 

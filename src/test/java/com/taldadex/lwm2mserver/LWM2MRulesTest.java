@@ -51,7 +51,7 @@ public class LWM2MRulesTest {
     @Test
     public void tlvStoresEachIdSizeAndLengthType() {
         read("3308/0",
-                0xC3, 0x00, 'r', 'e', 'd', // one-byte id 0, length in the type byte
+                0xE3, 0x16, 0x4A, 'r', 'e', 'd', // two-byte id 5706, length in the type byte
                 0xE8, 0x16, 0x45, 3, 'C', 'e', 'l', // two-byte id 5701, one length byte
                 0xF0, 0x17, 0x0C, 0, 4, '2', '1', '.', '5'); // two-byte id 5900, two length bytes
         assertEquals("red", text(2));
@@ -61,19 +61,23 @@ public class LWM2MRulesTest {
     }
 
     @Test
-    public void tlvInstanceEntryHoldsItsResources() {
-        read("3308", 0x08, 0x00, 5, 0xC3, 0x00, 'r', 'e', 'd');
+    public void tlvInstanceEntryHoldsItsResourcesAndMultipleResourceIsSkipped() {
+        read("3308", 0x08, 0x00, 6, 0xE3, 0x16, 0x4A, 'r', 'e', 'd');
+        assertEquals("red", text(2));
+        // A multiple resource whose instance 1 holds the float -12.5 (0xC1480000), then the units.
+        read("3308/0", 0xA6, 0x16, 0x4A, 0x44, 0x01, 0xC1, 0x48, 0x00, 0x00, 0xE3, 0x16, 0x45, 'C', 'e', 'l');
+        assertEquals("Cel", text(1));
         assertEquals("red", text(2));
     }
 
     @Test
     public void tlvWalkStopsAtTruncatedOrUnsupportedEntryKeepingEarlierOnes() {
-        read("3308/0", 0xC3, 0x00, 'r', 'e', 'd', 0xE4, 0x17);
+        read("3308/0", 0xE3, 0x16, 0x4A, 'r', 'e', 'd', 0xE4, 0x17);
         assertEquals("red", text(2));
-        read("3308/0", 0xC3, 0x00, 'b', 'l', 'u', 0xE4, 0x17, 0x0C, '2', '1');
+        read("3308/0", 0xE3, 0x16, 0x4A, 'b', 'l', 'u', 0xE4, 0x17, 0x0C, '2', '1');
         assertEquals("blu", text(2));
         assertFalse(instance.m_listResources.get(0).getInUseState());
-        read("3308/0", 0xC3, 0x00, 'o', 'n', 'e', 0xF8, 0x17, 0x0C, 0, 0, 4, '2', '1', '.', '5');
+        read("3308/0", 0xE3, 0x16, 0x4A, 'o', 'n', 'e', 0xF8, 0x17, 0x0C, 0, 0, 4, '2', '1', '.', '5');
         assertEquals("one", text(2));
         assertFalse(instance.m_listResources.get(0).getInUseState());
     }

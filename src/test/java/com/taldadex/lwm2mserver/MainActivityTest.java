@@ -43,19 +43,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private int port;
     private final List<IpsoDevice> devices = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         try (DatagramSocket socket = new DatagramSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -153,6 +156,8 @@ public class MainActivityTest {
         List<Device> listed = DeviceDetectThread.getInstance().getDeviceList();
         waitFor("dev-a listed", 5000, () -> listed.size() == 1);
         assertEquals("dev-a", listed.get(0).getEndpoint());
+        controller.pause().resume();
+        assertEquals("Connected", text(activity.getWindow().getDecorView(), R.id.textViewStatus));
 
         pressStatus();
         assertEquals("Disconnected", text(activity.getWindow().getDecorView(), R.id.textViewStatus));
@@ -165,6 +170,14 @@ public class MainActivityTest {
         startDevice("dev-b", "3202/0/5600=2.5");
         waitFor("dev-b listed after connecting again", 5000,
                 () -> listed.size() == 1 && listed.get(0).getEndpoint().equals("dev-b"));
+
+        // Recreated while connected, as on rotation: the new activity listens on the same port.
+        controller.recreate();
+        activity = controller.get();
+        connect();
+        startDevice("dev-c", "3202/0/5600=2.5");
+        waitFor("dev-c listed by the new activity", 5000,
+                () -> listed.size() == 1 && listed.get(0).getEndpoint().equals("dev-c"));
     }
 
     /** Opens the UDP tile, the device at devicePosition and, if not negative, the row at rowPosition. */
@@ -233,6 +246,9 @@ public class MainActivityTest {
 
         udp.findViewById(R.id.imgEdit).performClick();
         popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ((TextView) popup.getContentView().findViewById(R.id.editTextPort)).setText("");
+        popup.getContentView().findViewById(R.id.button_ok).performClick();
+        assertTrue(popup.isShowing());
         ((TextView) popup.getContentView().findViewById(R.id.editTextPort)).setText("6001");
         popup.getContentView().findViewById(R.id.btn_close_popup).performClick();
         assertEquals(String.valueOf(port), text(row(tiles, 0), R.id.tvPort));
@@ -336,6 +352,21 @@ public class MainActivityTest {
         device.setValue("3303/0/5700", "23.25");
         row(list, 0).findViewById(R.id.imageViewPopUpFloat).performClick();
         waitFor("refreshed value", 5000, () -> text(row(list, 0), R.id.editTextResId).equals("23.25"));
+    }
+
+    @Test
+    public void rowsShiftedByNewValuesTakeTheirOwnLayoutAndAccess() {
+        connectDevice("3202/0/5751=probe");
+        ListView list = browse(0, 1);
+        assertFalse(row(list, 0).findViewById(R.id.editTextStr).isEnabled());
+        // A later whole-instance read brings the current value and the writable application type,
+        // which come before the read-only sensor type, so rows are redrawn on recycled views.
+        LWM2MObject analogInput = DeviceDetectThread.getInstance().getDeviceList().get(0).getLwm2mObject(3202);
+        analogInput.requestCallback(new DeviceRequest(0, "dev", "3202/0", null, analogInput), LWM2MRulesTest.reply("CONTENT", "TLV",
+                0xE3, 0x15, 0xE0, '2', '.', '5', 0xE4, 0x16, 0x76, 'h', 'a', 'l', 'l'));
+        assertEquals("2.5", text(row(list, 0), R.id.editTextResId));
+        assertTrue(row(list, 1).findViewById(R.id.editTextStr).isEnabled());
+        assertFalse(row(list, 2).findViewById(R.id.editTextStr).isEnabled());
     }
 
     @Test
