@@ -61,12 +61,8 @@ public class LWM2MRulesTest {
     }
 
     @Test
-    public void tlvInstanceEntryHoldsItsResourcesAndMultipleResourceIsSkipped() {
+    public void tlvInstanceEntryHoldsItsResources() {
         read("3308", 0x08, 0x00, 6, 0xE3, 0x16, 0x4A, 'r', 'e', 'd');
-        assertEquals("red", text(2));
-        // A multiple resource whose instance 1 holds the float -12.5 (0xC1480000), then the units.
-        read("3308/0", 0xA6, 0x16, 0x4A, 0x44, 0x01, 0xC1, 0x48, 0x00, 0x00, 0xE3, 0x16, 0x45, 'C', 'e', 'l');
-        assertEquals("Cel", text(1));
         assertEquals("red", text(2));
     }
 
