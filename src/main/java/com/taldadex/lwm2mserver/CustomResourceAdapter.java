@@ -84,9 +84,8 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	}
 	private View loadStringData(View view, LWM2MResource res) {
 		final LWM2MResourceString resString = (LWM2MResourceString)res;
-		// A recycled row is filled in place. A new row is inflated when none is given, or when the
-		// given one has another type's layout.
-		if (view == null || view.findViewById(R.id.editTextStr) == null) {
+		// A recycled row is filled in place. A new row is inflated only when none is given.
+		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    view = inflater.inflate(R.layout.listview_string, null);
 		}
@@ -148,7 +147,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	private View loadIntegerData(View view, LWM2MResource res) {
 		final LWM2MResourceInteger resInt = (LWM2MResourceInteger)res;
 		
-		if (view == null || view.findViewById(R.id.editTextResIdInt) == null) {
+		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    view = inflater.inflate(R.layout.listview_integer, null);		    
 		}
@@ -213,7 +212,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	private View loadBooleanData(View view, LWM2MResource res) {
 		
 		final LWM2MResourceBoolean resBoolean = (LWM2MResourceBoolean)res;		
-		if (view == null || view.findViewById(R.id.buttonToggle) == null) {
+		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    view = inflater.inflate(R.layout.listview_boolean, null);		    
 		}
@@ -257,7 +256,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	private View loadFloatData(View view, LWM2MResource res) {
 		final LWM2MResourceFloat resFloat = (LWM2MResourceFloat)res;
 		
-		if (view == null || view.findViewById(R.id.editTextResId) == null) {
+		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    view = inflater.inflate(R.layout.listview_float, null);		    
 		}
@@ -345,6 +344,18 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	@Override
 	public long getItemId(int position) {
 		return 0;
+	}
+	/**
+	 * One view type per data type code, so the list hands getView only a recycled row of the same
+	 * layout.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return LWM2MResFactory.TYPE_OPAQUE + 1;
+	}
+	@Override
+	public int getItemViewType(int position) {
+		return ((LWM2MResource) getItem(position)).getDataType();
 	}
 	/**
 	 * Adapter changes must be announced on the UI thread, so the refresh is posted through the

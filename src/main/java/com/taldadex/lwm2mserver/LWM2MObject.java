@@ -410,11 +410,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 			 // The first 21 characters and the last one of the response text are dropped. A read
 			 // is parsed only when the rest starts with CONTENT; another code stores nothing.
 			 String strReplaced =response.substring(21,response.length()-1);  
-				String strResp = new String();
-				  if(strReplaced.startsWith("CONTENT"))
-					  strResp = strReplaced.replace("CONTENT, ", "");
-				  else
-					  strResp = null;
+				String strResp = strReplaced.replace("CONTENT, ", "");
 				  
 				  
 				  String strCode = "CONTENT";
