@@ -236,14 +236,14 @@ public class CustomClientTypeAdapter extends BaseAdapter implements DeviceDetect
         }
     }
 
-    public Boolean getValue() {
+    public Boolean getEditMode() {
         return bEditMode;
     }
 
     /**
      * Redraws every tile so the edit button's visibility follows the new mode.
      */
-    public void setValue(Boolean bEditMode) {
+    public void setEditMode(Boolean bEditMode) {
         this.bEditMode = bEditMode;
         mActivity.runOnUiThread(new Runnable() {
 

@@ -103,7 +103,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 		imgStatus.setOnClickListener(new View.OnClickListener() {
 	          public void onClick(View v) {
 	        	  System.out.println("Refresh Clicked");
-	        	  LWM2MInstance instance = res.getInstnace();
+	        	  LWM2MInstance instance = res.getInstance();
 	             instance.readResource(res.getResourceId());
 	          }
 	     });
@@ -124,7 +124,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 				    					event.getAction() == KeyEvent.ACTION_DOWN &&
 				    					event.getKeyCode() == KeyEvent.KEYCODE_ENTER) 
 				    		  {
-				        	  LWM2MInstance instance = res.getInstnace();
+				        	  LWM2MInstance instance = res.getInstance();
 				        	  System.out.println("afterTextChanged "+ view.getText().toString());
 				        	  // The field text is passed as a String whatever the resource's data
 				        	  // type. Returning true marks the action as handled.
@@ -155,8 +155,8 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 		TextView mTextViewMin =(TextView)  view.findViewById(R.id.textViewResMinInt);
 		TextView mTextViewMax =(TextView) view.findViewById(R.id.textViewResMaxInt);
 		TextView mResName =(TextView) view.findViewById(R.id.textViewResInt);		
-		ImageView mImageViewFloat = (ImageView) view.findViewById(R.id.imageViewInt);
-		mImageViewFloat.setImageResource(resInt.getResourceImageId( resInt.getResourceId()));
+		ImageView mImageViewInt = (ImageView) view.findViewById(R.id.imageViewInt);
+		mImageViewInt.setImageResource(resInt.getResourceImageId( resInt.getResourceId()));
 		mResName.setText(resInt. getResName());
 		mTextViewMin.setText("Min-"+resInt.getMinValue());
 		meditText.setText(""+resInt. getValue());
@@ -175,7 +175,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 		imgStatus.setOnClickListener(new View.OnClickListener() {
 	          public void onClick(View v) {
 	        	  System.out.println("Refresh Clicked");
-	        	  LWM2MInstance instance = res.getInstnace();
+	        	  LWM2MInstance instance = res.getInstance();
 	             instance.readResource(res.getResourceId());
 	          }
 	     });
@@ -191,7 +191,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 			    					event.getAction() == KeyEvent.ACTION_DOWN &&
 			    					event.getKeyCode() == KeyEvent.KEYCODE_ENTER) 
 			    		  {
-			        	  LWM2MInstance instance = res.getInstnace();
+			        	  LWM2MInstance instance = res.getInstance();
 			        	  System.out.println("afterTextChanged "+ view.getText().toString());
 			        	  instance.writeResource(res.getResourceId(), view.getText().toString());
 			        	  return true;
@@ -227,7 +227,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 	          public void onClick(View v) 
 	          {
 	        	  System.out.println("Refresh Clicked");
-	        	  LWM2MInstance instance = res.getInstnace();
+	        	  LWM2MInstance instance = res.getInstance();
 	             instance.readResource(res.getResourceId());
 	          }
 	     });
@@ -248,7 +248,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 		// A click writes the new state as "1" or "0", the text a read of the value gives back.
 		mToggleButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				res.getInstnace().writeResource(res.getResourceId(), ((ToggleButton) v).isChecked() ? "1" : "0");
+				res.getInstance().writeResource(res.getResourceId(), ((ToggleButton) v).isChecked() ? "1" : "0");
 			}
 		});
 		return view;
@@ -282,7 +282,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 		imgStatus.setOnClickListener(new View.OnClickListener() {
 	          public void onClick(View v) {
 	        	  System.out.println("Refresh Clicked");
-	        	  LWM2MInstance instance = res.getInstnace();
+	        	  LWM2MInstance instance = res.getInstance();
 	             instance.readResource(res.getResourceId());
 	          }
 	     });
@@ -298,7 +298,7 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 			    					event.getAction() == KeyEvent.ACTION_DOWN &&
 			    					event.getKeyCode() == KeyEvent.KEYCODE_ENTER) 
 			    		  {
-			        	  LWM2MInstance instance = res.getInstnace();
+			        	  LWM2MInstance instance = res.getInstance();
 			        	  System.out.println("afterTextChanged "+ view.getText().toString());
 			        	  instance.writeResource(res.getResourceId(), view.getText().toString());
 			        	  return true;

@@ -32,11 +32,11 @@ public class IPSODigitalInput extends LWM2MObject {
         resDigitalIpPolarity.setAccessType(3);
         instance.addResource(resDigitalIpPolarity);
 
-        LWM2MResourceInteger resDebounePeriod = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance, 5503, 5,Boolean.FALSE);
+        LWM2MResourceInteger resDebouncePeriod = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance, 5503, 5,Boolean.FALSE);
         // The debounce period is in milliseconds.
-        resDebounePeriod.setUnit("ms");
-        resDebounePeriod.setAccessType(3);
-        instance.addResource(resDebounePeriod);
+        resDebouncePeriod.setUnit("ms");
+        resDebouncePeriod.setAccessType(3);
+        instance.addResource(resDebouncePeriod);
         
         LWM2MResourceInteger resEdgeSelect = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance, 5504, 5,Boolean.FALSE);
         // Edge selection is bounded to 1 through 3.

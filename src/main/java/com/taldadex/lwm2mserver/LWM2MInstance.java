@@ -327,8 +327,8 @@ public class LWM2MInstance
 			ival = ival * 10 + data[index];
 		}
 		
-		LWM2MResourceInteger resFloat = (LWM2MResourceInteger)res;
-		resFloat.setValue(ival);
+		LWM2MResourceInteger resInt = (LWM2MResourceInteger)res;
+		resInt.setValue(ival);
 	}
 	
 	/**
@@ -433,7 +433,7 @@ public class LWM2MInstance
 		// Throws NumberFormatException for empty or non-integer text.
 		int iVal = Integer.parseInt(strVal);
 		
-		LWM2MResourceInteger resFloat = (LWM2MResourceInteger)res;
-		resFloat.setValue(iVal);
+		LWM2MResourceInteger resInt = (LWM2MResourceInteger)res;
+		resInt.setValue(iVal);
 	}
 }//class LWM2MInstance

@@ -22,7 +22,7 @@ public class LWM2MPostTask extends AsyncTask<String, Integer, String> {
 		public static final String TAG = "POSTTASK";
 		public static final int ERROR_INTERNAL_SERVER_ERROR = 1;
 		public static final int ERROR_SERVICE_UNAVAILABLE = 2;
-		public static final int ERROR_OPERATION_NOT_SUPPOERTED = 3;
+		public static final int ERROR_OPERATION_NOT_SUPPORTED = 3;
 		public static final int ERROR_RESOURCE_NOT_FOUND = 4;
 		public static final int ERROR_UNKNOWN_EXCEPTION = 5;
 		/**

@@ -38,7 +38,7 @@ public class LWM2MResource{
 	 * The four-argument constructor leaves this null, so getMultipleInst can return null; unboxing
 	 * that result would throw.
 	 */
-	private Boolean bMulitpleInstance;
+	private Boolean bMultipleInstance;
 	private Boolean bMandatory = false;
 	
 	private Boolean bInUse = false;
@@ -54,17 +54,17 @@ public class LWM2MResource{
 		this.bInUse = false;
 	}
 	
-	public LWM2MResource(LWM2MInstance inst, int iResId, int iResType, Boolean bMultLInst, Boolean bMandatory){
+	public LWM2MResource(LWM2MInstance inst, int iResId, int iResType, Boolean bMultipleInstance, Boolean bMandatory){
 		m_instance = inst;
 		iResourceId = iResId;
 		iDataType = iResType;
 		iAccessType = ACCESS_NONE;
-		this.bMulitpleInstance = bMultLInst;
+		this.bMultipleInstance = bMultipleInstance;
 		this.bMandatory = bMandatory;
 		this.bInUse = false;
 	}
 	
-	protected LWM2MInstance getInstnace(){
+	protected LWM2MInstance getInstance(){
 		return this.m_instance;
 	}
 	
@@ -110,7 +110,7 @@ public class LWM2MResource{
 	}
 	
 	public Boolean getMultipleInst(){
-		return bMulitpleInstance;
+		return bMultipleInstance;
 	}
 	
 	public Boolean getInUseState() {

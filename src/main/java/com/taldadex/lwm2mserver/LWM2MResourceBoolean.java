@@ -12,8 +12,8 @@ public class LWM2MResourceBoolean extends LWM2MResource{
 		super(inst, iResId, TYPE_BOOLEAN, bMandatory);
 	}
 	
-	public LWM2MResourceBoolean(LWM2MInstance inst, int iResId, Boolean bMultLInst, Boolean bMandatory){
-		super(inst, iResId, TYPE_BOOLEAN, bMultLInst, bMandatory);
+	public LWM2MResourceBoolean(LWM2MInstance inst, int iResId, Boolean bMultipleInstance, Boolean bMandatory){
+		super(inst, iResId, TYPE_BOOLEAN, bMultipleInstance, bMandatory);
 	}
 	
 	public Boolean getValue(){

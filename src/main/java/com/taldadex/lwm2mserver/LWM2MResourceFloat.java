@@ -19,8 +19,8 @@ public class LWM2MResourceFloat extends LWM2MResource{
 		super(inst, iResId, TYPE_FLOAT, bMandatory);
 	}
 	
-	public LWM2MResourceFloat(LWM2MInstance inst, int iResId, Boolean bMultLInst, Boolean bMandatory){
-		super(inst, iResId, TYPE_FLOAT, bMultLInst, bMandatory);
+	public LWM2MResourceFloat(LWM2MInstance inst, int iResId, Boolean bMultipleInstance, Boolean bMandatory){
+		super(inst, iResId, TYPE_FLOAT, bMultipleInstance, bMandatory);
 	}
 	
 	public float getValue(){

@@ -15,8 +15,8 @@ public class LWM2MResourceInteger extends LWM2MResource{
 		super(inst, iResId, TYPE_INTEGER, bMandatory);
 	}
 	
-	public LWM2MResourceInteger(LWM2MInstance inst, int iResId, Boolean bMultLInst, Boolean bMandatory){
-		super(inst, iResId, TYPE_INTEGER, bMultLInst, bMandatory);
+	public LWM2MResourceInteger(LWM2MInstance inst, int iResId, Boolean bMultipleInstance, Boolean bMandatory){
+		super(inst, iResId, TYPE_INTEGER, bMultipleInstance, bMandatory);
 	}
 	
 	public int getValue(){

@@ -11,8 +11,8 @@ public class LWM2MResourceString extends LWM2MResource{
 		super(instance, iResId, TYPE_STRING, bMandatory);
 	}
 	
-	public LWM2MResourceString(LWM2MInstance instance, int iResId, Boolean bMulitpleInstance, Boolean bMandatory){
-		super(instance, iResId, TYPE_STRING, bMulitpleInstance, bMandatory);
+	public LWM2MResourceString(LWM2MInstance instance, int iResId, Boolean bMultipleInstance, Boolean bMandatory){
+		super(instance, iResId, TYPE_STRING, bMultipleInstance, bMandatory);
 	}
 	
 	public String getValue(){

@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
 					mimgViewServState.setImageResource(R.drawable.conn_ected);
 					mtextViewServState.setText("Connected");
 					mtextViewSubState.setText(" Press Here To Disconnect ");
-					customClientTypeAdapter.setValue(false);
+					customClientTypeAdapter.setEditMode(false);
 					m_objSelDevice = null;
 					m_objSelInstance = null;
 
@@ -201,7 +201,7 @@ public class MainActivity extends Activity {
 					mtextViewSubState.setText(" Press Here To Connect ");
 					mtextViewServState.setText("Disconnected");
 					mimgViewServState.setImageResource(R.drawable.dis_connect);
-					customClientTypeAdapter.setValue(true);
+					customClientTypeAdapter.setEditMode(true);
 					mLayoutStatus.setTag(Integer.valueOf(0));
 					if(mAlive){
 						mlwServer.stop();
@@ -276,7 +276,7 @@ public class MainActivity extends Activity {
 			mtextViewSubState.setText(" Press Here To Connect ");
 			mtextViewServState.setText("Disconnected");
 			mimgViewServState.setImageResource(R.drawable.dis_connect);
-			customClientTypeAdapter.setValue(true);
+			customClientTypeAdapter.setEditMode(true);
 		}
 	}
 
