@@ -51,8 +51,6 @@ public class CustomListAdapter extends BaseAdapter implements DeviceDetectCallBa
 
         mImageView.setImageResource(R.drawable.devices);
 
-        TextView txtObjName = (TextView) mView.findViewById(R.id.textViewObjName);
-
         mtextView.setText(list.get(position).getEndpoint());
         mTextViewObjNos.setText(list.get(position).getTotalObjListSize() + "");
 

@@ -45,7 +45,7 @@ public class CustomObjectAdapter extends BaseAdapter implements DeviceDetectCall
 	@Override
 	public View getView(int position, View convertView, ViewGroup viewgroup) {
 		System.out.println("called---------"); 
-		Object tmpObject = (Object) getItem(position);
+		Object tmpObject = getItem(position);
 		
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call and convertView is not reused. Each row therefore

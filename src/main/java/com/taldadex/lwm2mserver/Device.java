@@ -83,7 +83,7 @@ public class Device implements AsyncRequestCallback {
                         // instances of one object id share a single LWM2MObject.
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSODigitalInput(endpoint);
+                            mobject = new IPSODigitalInput(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdDip = Integer.parseInt(strObj[2]);
@@ -97,7 +97,7 @@ public class Device implements AsyncRequestCallback {
                     case 3201: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSODigitalOutput(endpoint);
+                            mobject = new IPSODigitalOutput(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdDop = Integer.parseInt(strObj[2]);
@@ -109,7 +109,7 @@ public class Device implements AsyncRequestCallback {
                     case 3202: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOAnalogInput(endpoint);
+                            mobject = new IPSOAnalogInput(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdAip = Integer.parseInt(strObj[2]);
@@ -121,7 +121,7 @@ public class Device implements AsyncRequestCallback {
                     case 3203: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOAnalogOutput(endpoint);
+                            mobject = new IPSOAnalogOutput(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdAop = Integer.parseInt(strObj[2]);
@@ -134,7 +134,7 @@ public class Device implements AsyncRequestCallback {
                     case 3300: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOGenericSensor(endpoint);
+                            mobject = new IPSOGenericSensor(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdGs = Integer.parseInt(strObj[2]);
@@ -146,7 +146,7 @@ public class Device implements AsyncRequestCallback {
                     case 3301: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOLuminositySensor(endpoint);
+                            mobject = new IPSOLuminositySensor(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdLs = Integer.parseInt(strObj[2]);
@@ -158,7 +158,7 @@ public class Device implements AsyncRequestCallback {
                     case 3302: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOPresenceSensor(endpoint);
+                            mobject = new IPSOPresenceSensor(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdPs = Integer.parseInt(strObj[2]);
@@ -171,7 +171,7 @@ public class Device implements AsyncRequestCallback {
                     case 3303: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOTemperatureSensor(endpoint);
+                            mobject = new IPSOTemperatureSensor(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdTs = Integer.parseInt(strObj[2]);
@@ -183,7 +183,7 @@ public class Device implements AsyncRequestCallback {
                     case 3304: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOHumiditySensor(endpoint);
+                            mobject = new IPSOHumiditySensor(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdHs = Integer.parseInt(strObj[2]);
@@ -195,7 +195,7 @@ public class Device implements AsyncRequestCallback {
                     case 3305: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOPowerMeasurement(endpoint);
+                            mobject = new IPSOPowerMeasurement(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdPm = Integer.parseInt(strObj[2]);
@@ -207,7 +207,7 @@ public class Device implements AsyncRequestCallback {
                     case 3306: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOActuation(endpoint);
+                            mobject = new IPSOActuation(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdAct = Integer.parseInt(strObj[2]);
@@ -219,7 +219,7 @@ public class Device implements AsyncRequestCallback {
                     case 3308: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOSetPoint(endpoint);
+                            mobject = new IPSOSetPoint(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdSp = Integer.parseInt(strObj[2]);
@@ -231,7 +231,7 @@ public class Device implements AsyncRequestCallback {
                     case 3310: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOLoadControl(endpoint);
+                            mobject = new IPSOLoadControl(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdLc = Integer.parseInt(strObj[2]);
@@ -243,7 +243,7 @@ public class Device implements AsyncRequestCallback {
                     case 3311: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOLightControl(endpoint);
+                            mobject = new IPSOLightControl(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdLiC = Integer.parseInt(strObj[2]);
@@ -256,7 +256,7 @@ public class Device implements AsyncRequestCallback {
                     case 3312: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOPowerControl(endpoint);
+                            mobject = new IPSOPowerControl(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdPc = Integer.parseInt(strObj[2]);
@@ -268,7 +268,7 @@ public class Device implements AsyncRequestCallback {
                     case 3313: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOAccelerometer(endpoint);
+                            mobject = new IPSOAccelerometer(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdAcce = Integer.parseInt(strObj[2]);
@@ -280,7 +280,7 @@ public class Device implements AsyncRequestCallback {
                     case 3314: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOMagnetometer(endpoint);
+                            mobject = new IPSOMagnetometer(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdMm = Integer.parseInt(strObj[2]);
@@ -292,7 +292,7 @@ public class Device implements AsyncRequestCallback {
                     case 3315: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
-                            mobject = (LWM2MObject) new IPSOBarometer(endpoint);
+                            mobject = new IPSOBarometer(endpoint);
                             m_instanceList.add(mobject);
                         }
                         int insIdBm = Integer.parseInt(strObj[2]);

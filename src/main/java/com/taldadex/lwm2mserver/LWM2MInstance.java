@@ -33,12 +33,9 @@ public class LWM2MInstance
 	
 	public String getInstanceInfoText()
 	{
-		String strInstanceInfoText = "";
 		// The result is the object name, a space and the instance id, for example the name
 		// followed by " 0" for instance 0.
-		strInstanceInfoText = LWM2MObject.getObjectName(getObjectId());
-		
-		return (strInstanceInfoText+" "+iInstanceId);
+		return LWM2MObject.getObjectName(getObjectId())+" "+iInstanceId;
 	}
 
 	public int getInstanceId()

@@ -218,9 +218,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 	public abstract void addInstance(LWM2MInstance instObject);
 
 	public String getInstanceInfoText() {
-		String strInstanceInfoText = getObjectName(m_objId);
-
-		return strInstanceInfoText;
+		return getObjectName(m_objId);
 	}
 
 	public String getObjIdText() {
@@ -413,8 +411,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 				String strResp = strReplaced.replace("CONTENT, ", "");
 				  
 				  
-				  String strCode = "CONTENT";
-				  System.out.println("Modd ==== "+strCode+ strResp);
+				  System.out.println("Modd ==== CONTENT"+ strResp);
 					// The third '='-separated field is the format. The second, minus its first
 					// character and last nine, is a ', '-separated list of decimal byte values.
 					String[] strContent = strResp.split("=");  

@@ -170,12 +170,9 @@ public class LWM2MPostTask extends AsyncTask<String, Integer, String> {
 				return null;
 			}
 			
-			ClientResponse cResponse = 
-					ReadRequest.newRequest(client, requestInfo.objectId,
+			return ReadRequest.newRequest(client, requestInfo.objectId,
 								requestInfo.objectInstanceId, requestInfo.resourceId)
 								.send(mlwServer.getRequestHandler());
-
-			return cResponse;
 		}
 		
 
@@ -189,11 +186,8 @@ public class LWM2MPostTask extends AsyncTask<String, Integer, String> {
 			return null;
 		}
 		
-		ClientResponse cResponse = WriteRequest.newReplaceRequest(client,requestInfo.objectId,requestInfo.objectInstanceId,requestInfo.resourceId,content,ContentFormat.TEXT)
+		return WriteRequest.newReplaceRequest(client,requestInfo.objectId,requestInfo.objectInstanceId,requestInfo.resourceId,content,ContentFormat.TEXT)
 								.send(mlwServer.getRequestHandler());
-               
-		
-		return cResponse;
 	}
 	
 	public ClientResponse  observeRequest(Client client, RequestInfo requestInfo,ResourceObserver observer)
@@ -205,9 +199,7 @@ public class LWM2MPostTask extends AsyncTask<String, Integer, String> {
 		if (!mlwServer.isAlive()) {
 			return null;
 		}
-		ClientResponse cResponse = ObserveRequest.newRequest(client,observer, requestInfo.objectId,requestInfo.objectInstanceId,requestInfo.resourceId)
+		return ObserveRequest.newRequest(client,observer, requestInfo.objectId,requestInfo.objectInstanceId,requestInfo.resourceId)
 				.send(mlwServer.getRequestHandler());
-
-		return cResponse;
 	}
 }
