@@ -65,18 +65,18 @@ public class CustomResourceAdapter extends BaseAdapter implements DeviceDetectCa
 			System.out.println(" Resource Adapter Error ");
 			return convertView;
 		}
-	    // Data type codes map to layouts as 2 float, 1 boolean, 5 integer and 3 string. Any other
-	    // code returns convertView as given.
-	    if (tmpRes.getDataType() == 2) {
+	    // The float, boolean, integer and string types each have their own layout. Any other type
+	    // returns convertView as given.
+	    if (tmpRes.getDataType() == LWM2MResource.TYPE_FLOAT) {
 	    	return loadFloatData( convertView, tmpRes);
 	    } 
-	    else if (tmpRes.getDataType() == 1) {
+	    else if (tmpRes.getDataType() == LWM2MResource.TYPE_BOOLEAN) {
 	    	return loadBooleanData( convertView, tmpRes);
 	    } 
-	    else if (tmpRes.getDataType() == 5) {
+	    else if (tmpRes.getDataType() == LWM2MResource.TYPE_INTEGER) {
 	    	return loadIntegerData( convertView, tmpRes);
 	    } 
-	    else if (tmpRes.getDataType() == 3) {
+	    else if (tmpRes.getDataType() == LWM2MResource.TYPE_STRING) {
 	    	return loadStringData( convertView, tmpRes);
 	    } 
 	    return convertView;

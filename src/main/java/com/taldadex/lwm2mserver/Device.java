@@ -78,7 +78,7 @@ public class Device implements AsyncRequestCallback {
 
                 // IPSO object IDs
                 switch (objId) {
-                    case 3200: {
+                    case LWM2MObject.IPSO_DIGITAL_INPUT: {
                         // Reuses the object when an earlier entry already created it, so all
                         // instances of one object id share a single LWM2MObject.
                         LWM2MObject mobject = getLwm2mObject(objId);
@@ -94,7 +94,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3201: {
+                    case LWM2MObject.IPSO_DIGITAL_OUTPUT: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSODigitalOutput(endpoint);
@@ -106,7 +106,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3202: {
+                    case LWM2MObject.IPSO_ANALOG_INPUT: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOAnalogInput(endpoint);
@@ -118,7 +118,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3203: {
+                    case LWM2MObject.IPSO_ANALOG_OUTPUT: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOAnalogOutput(endpoint);
@@ -131,7 +131,7 @@ public class Device implements AsyncRequestCallback {
                         break;
 
                     }
-                    case 3300: {
+                    case LWM2MObject.IPSO_GENERIC_SENSOR: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOGenericSensor(endpoint);
@@ -143,7 +143,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3301: {
+                    case LWM2MObject.IPSO_LUMINOSITY_SENSOR: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOLuminositySensor(endpoint);
@@ -155,7 +155,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3302: {
+                    case LWM2MObject.IPSO_PRESENCE_SENSOR: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOPresenceSensor(endpoint);
@@ -168,7 +168,7 @@ public class Device implements AsyncRequestCallback {
                         break;
 
                     }
-                    case 3303: {
+                    case LWM2MObject.IPSO_TEMPERATURE_SENSOR: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOTemperatureSensor(endpoint);
@@ -180,7 +180,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3304: {
+                    case LWM2MObject.IPSO_HUMIDITY_SENSOR: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOHumiditySensor(endpoint);
@@ -192,7 +192,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3305: {
+                    case LWM2MObject.IPSO_POWER_MEASUREMENT: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOPowerMeasurement(endpoint);
@@ -204,7 +204,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3306: {
+                    case LWM2MObject.IPSO_ACTUATION: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOActuation(endpoint);
@@ -216,7 +216,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3308: {
+                    case LWM2MObject.IPSO_SET_POINT: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOSetPoint(endpoint);
@@ -228,7 +228,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3310: {
+                    case LWM2MObject.IPSO_LOAD_CONTROL: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOLoadControl(endpoint);
@@ -240,7 +240,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3311: {
+                    case LWM2MObject.IPSO_LIGHT_CONTROL: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOLightControl(endpoint);
@@ -253,7 +253,7 @@ public class Device implements AsyncRequestCallback {
                         break;
 
                     }
-                    case 3312: {
+                    case LWM2MObject.IPSO_POWER_CONTROL: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOPowerControl(endpoint);
@@ -265,7 +265,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3313: {
+                    case LWM2MObject.IPSO_ACCELEROMETER: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOAccelerometer(endpoint);
@@ -277,7 +277,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3314: {
+                    case LWM2MObject.IPSO_MAGNETOMETER: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOMagnetometer(endpoint);
@@ -289,7 +289,7 @@ public class Device implements AsyncRequestCallback {
                         subObj.readAllResources();
                         break;
                     }
-                    case 3315: {
+                    case LWM2MObject.IPSO_BAROMETER: {
                         LWM2MObject mobject = getLwm2mObject(objId);
                         if (mobject == null) {
                             mobject = new IPSOBarometer(endpoint);

@@ -10,7 +10,7 @@ public class IPSOAccelerometer extends LWM2MObject {
 
     public IPSOAccelerometer(String strEndpoint) {
         // 3313 must match the case in Device.updateInstances that creates this class.
-        super(3313,strEndpoint,true);
+        super(IPSO_ACCELEROMETER,strEndpoint,true);
     }
 
     /**

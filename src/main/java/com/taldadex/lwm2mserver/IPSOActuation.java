@@ -7,7 +7,7 @@ public class IPSOActuation extends LWM2MObject {
 
     public IPSOActuation(String strEndpoint) {
         // 3306 must match the case in Device.updateInstances that creates this class.
-        super(3306, strEndpoint, true);
+        super(IPSO_ACTUATION, strEndpoint, true);
     }
 
     /**

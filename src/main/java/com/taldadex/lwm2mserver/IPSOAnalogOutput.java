@@ -10,7 +10,7 @@ public class IPSOAnalogOutput extends LWM2MObject {
     
     public IPSOAnalogOutput(String strEndpoint) {
         // 3203 is the IPSO Analog Output object ID.
-        super(3203,strEndpoint, true);
+        super(IPSO_ANALOG_OUTPUT,strEndpoint, true);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class IPSOBarometer extends LWM2MObject {
     public static final int SENSOR_VALUE = 5700;
     
     public IPSOBarometer(String strEndpoint) {
-        super(3315,strEndpoint, true);
+        super(IPSO_BAROMETER,strEndpoint, true);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class IPSODigitalInput extends LWM2MObject {
     public static final int DEVICE_INPUT_STATE = 5500;
     
     public IPSODigitalInput(String strEndpoint) {
-        super(3200,strEndpoint, true);
+        super(IPSO_DIGITAL_INPUT,strEndpoint, true);
     }
 
     @Override

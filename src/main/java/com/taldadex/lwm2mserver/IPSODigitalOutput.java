@@ -8,7 +8,7 @@ public class IPSODigitalOutput extends LWM2MObject {
     
     public IPSODigitalOutput(String strEndpoint) {
         // 3201 is the IPSO Digital Output object ID.
-        super(3201,strEndpoint,true);
+        super(IPSO_DIGITAL_OUTPUT,strEndpoint,true);
     }
 
     @Override

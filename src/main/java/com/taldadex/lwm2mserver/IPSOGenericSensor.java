@@ -13,7 +13,7 @@ public class IPSOGenericSensor extends LWM2MObject {
 
     public IPSOGenericSensor(String strEndpoint) {
         // 3300 is the IPSO Generic Sensor object ID.
-        super(3300, strEndpoint, true);
+        super(IPSO_GENERIC_SENSOR, strEndpoint, true);
     }
 
     @Override

@@ -10,13 +10,13 @@ public class IPSOHumiditySensor extends LWM2MObject {
     
     public IPSOHumiditySensor(String strEndpoint) {
         // 3304 is the IPSO Humidity object ID.
-        super(3304,strEndpoint, true);
+        super(IPSO_HUMIDITY_SENSOR,strEndpoint, true);
     }
 
     @Override
     public void addInstance(LWM2MInstance instance) {
         // Changing SENSOR_VALUE does not affect this resource, because its ID is the literal 5700.
-        LWM2MResourceFloat resSensorValue = (LWM2MResourceFloat)LWM2MResFactory.createResource(instance, 5700, 2, Boolean.TRUE);
+        LWM2MResourceFloat resSensorValue = (LWM2MResourceFloat)LWM2MResFactory.createResource(instance, SENSOR_VALUE, 2, Boolean.TRUE);
         resSensorValue.setUnitType(0);
         resSensorValue.setAccessType(1);
         resSensorValue.setResName("Sensor Value");

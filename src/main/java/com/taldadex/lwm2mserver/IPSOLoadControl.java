@@ -14,7 +14,7 @@ public class IPSOLoadControl extends LWM2MObject {
     public static final int DURATION_IN_MIN = 2;
     
     public IPSOLoadControl(String strEndpoint) {
-        super(3310,strEndpoint,true);
+        super(IPSO_LOAD_CONTROL,strEndpoint,true);
     }
     
     @Override
@@ -34,7 +34,7 @@ public class IPSOLoadControl extends LWM2MObject {
         resDuration.setUnit("min");
         instance.addResource(resDuration);
         
-        LWM2MResourceInteger resCriticallevel = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance, 3,5,Boolean.FALSE);
+        LWM2MResourceInteger resCriticallevel = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance, LWM2MResFactory.CRITICALITY_LEVEL,5,Boolean.FALSE);
         resCriticallevel.setAccessType(3);
         // The critical level is bounded to 0 through 3.
         resCriticallevel.setMinValue(0);
@@ -42,14 +42,14 @@ public class IPSOLoadControl extends LWM2MObject {
         instance.addResource(resCriticallevel);
         
         // Average load adjustment and the duty cycle below are both bounded to 0 through 100.
-        LWM2MResourceInteger resAvgLdAdjPct = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance,4,5,Boolean.FALSE);
+        LWM2MResourceInteger resAvgLdAdjPct = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance,LWM2MResFactory.AVG_LOAD_ADJ_PCT,5,Boolean.FALSE);
         resAvgLdAdjPct.setAccessType(3);
         resAvgLdAdjPct.setMinValue(0);
         resAvgLdAdjPct.setMaxValue(100);
         resAvgLdAdjPct.setUnit("%");
         instance.addResource(resAvgLdAdjPct);
         
-        LWM2MResourceInteger resDutyCycle = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance, 5,5,Boolean.FALSE);
+        LWM2MResourceInteger resDutyCycle = (LWM2MResourceInteger)LWM2MResFactory.createResource(instance, LWM2MResFactory.DUTY_CYCLE,5,Boolean.FALSE);
         resDutyCycle.setAccessType(3);
         resDutyCycle.setMinValue(0);
         resDutyCycle.setMaxValue(100);

@@ -10,7 +10,7 @@ public class IPSOLuminositySensor extends LWM2MObject {
     
     public IPSOLuminositySensor(String strEndpoint) {
         // 3301 is the IPSO object ID passed to the base class for this sensor.
-        super(3301,strEndpoint, true);
+        super(IPSO_LUMINOSITY_SENSOR,strEndpoint, true);
     }
 
     @Override

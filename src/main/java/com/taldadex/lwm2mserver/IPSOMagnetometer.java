@@ -12,7 +12,7 @@ public class IPSOMagnetometer extends LWM2MObject {
     public static final int X_VALUE = 0;
     
     public IPSOMagnetometer(String strEndpoint) {
-        super(3314,strEndpoint, true);
+        super(IPSO_MAGNETOMETER,strEndpoint, true);
     }
 
     @Override
@@ -24,17 +24,17 @@ public class IPSOMagnetometer extends LWM2MObject {
         resXValue.setResName("X Value");
         instance.addResource(resXValue);
         
-        LWM2MResourceFloat resYValue = (LWM2MResourceFloat)LWM2MResFactory.createResource(instance, 1, 2, Boolean.FALSE);
+        LWM2MResourceFloat resYValue = (LWM2MResourceFloat)LWM2MResFactory.createResource(instance, LWM2MResFactory.Y_VALUE, 2, Boolean.FALSE);
         resYValue.setUnitType(1);
         resYValue.setAccessType(1);
         instance.addResource(resYValue);
         
-        LWM2MResourceFloat resZValue = (LWM2MResourceFloat)LWM2MResFactory.createResource(instance, 2, 2, Boolean.FALSE);
+        LWM2MResourceFloat resZValue = (LWM2MResourceFloat)LWM2MResFactory.createResource(instance, LWM2MResFactory.Z_VALUE, 2, Boolean.FALSE);
         resZValue.setUnitType(1);
         resZValue.setAccessType(1);
         instance.addResource(resZValue);
         
-        LWM2MResourceFloat resCmpsDirn = (LWM2MResourceFloat)LWM2MResFactory.createResource(instance, 3, 2, Boolean.FALSE);
+        LWM2MResourceFloat resCmpsDirn = (LWM2MResourceFloat)LWM2MResFactory.createResource(instance, LWM2MResFactory.COMPASS_DIRECTION, 2, Boolean.FALSE);
         resCmpsDirn.setUnitType(1);
         resCmpsDirn.setAccessType(1);
         instance.addResource(resCmpsDirn);

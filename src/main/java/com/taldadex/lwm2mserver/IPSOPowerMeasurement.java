@@ -24,7 +24,7 @@ public class IPSOPowerMeasurement extends LWM2MObject
 		//Setting resource configuration
 		//Instantaneous active power R Mandatory Float 0 (± 1000) w Measured instantaneous active power.  
 		LWM2MResourceFloat resInstActPower = 
-				(LWM2MResourceFloat)LWM2MResFactory.createResource(instance, 5800, OIC_RES_FLOAT, TRUE);
+				(LWM2MResourceFloat)LWM2MResFactory.createResource(instance, INSTANTANEOUS_ACTIVE_POWER, OIC_RES_FLOAT, TRUE);
 		resInstActPower.setUnitType(W);
 		resInstActPower.setAccessType(RES_READ);
 		resInstActPower.setResName("Active Power");

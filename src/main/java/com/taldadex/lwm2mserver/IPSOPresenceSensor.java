@@ -20,7 +20,7 @@ public class IPSOPresenceSensor extends LWM2MObject
 	public void addInstance(LWM2MInstance instance)
 	{
 		LWM2MResourceBoolean resDigitalIpState = 
-				(LWM2MResourceBoolean)LWM2MResFactory.createResource(instance, 5500, OIC_RES_BOOL, TRUE);
+				(LWM2MResourceBoolean)LWM2MResFactory.createResource(instance, SENSOR_INPUT_STATE, OIC_RES_BOOL, TRUE);
 		resDigitalIpState.setAccessType(RES_READ);
 		resDigitalIpState.setResName("Digital Input");
 		instance.addResource(resDigitalIpState);

@@ -20,7 +20,7 @@ public class IPSOTemperatureSensor extends LWM2MObject
 	public void addInstance(LWM2MInstance instance)
 	{
 		LWM2MResourceFloat resSensorValue = 
-				(LWM2MResourceFloat)LWM2MResFactory.createResource(instance, 5700, OIC_RES_FLOAT, TRUE);
+				(LWM2MResourceFloat)LWM2MResFactory.createResource(instance, SENSOR_VALUE, OIC_RES_FLOAT, TRUE);
 		resSensorValue.setUnitType(0);
 		resSensorValue.setAccessType(RES_READ);
 		resSensorValue.setResName("Sensor Value");

@@ -73,109 +73,109 @@ public class LWM2MInstance
 		 // left, or null if there was none.
 		 switch(m_parentObject.getObjectId())
 		 {
-		 	case 3200:
+		 	case LWM2MObject.IPSO_DIGITAL_INPUT:
 		 	{
 		 		strUserDesc = "Generic digital input for non-specific sensors";
 				break;
 		 	}
 		 	 	
-		 	case 3201:
+		 	case LWM2MObject.IPSO_DIGITAL_OUTPUT:
 		 	{
 		 		strUserDesc = "Generic digital output for non-specific actuators";
 				break;
 		 	}
 		 	
-		 	case 3202:
+		 	case LWM2MObject.IPSO_ANALOG_INPUT:
 		 	{
 		 		strUserDesc = "Generic analog input for non-specific sensors";
 				break;
 		 	}
 			 	
-		 	case 3203:
+		 	case LWM2MObject.IPSO_ANALOG_OUTPUT:
 		 	{
 		 		strUserDesc = "Generic analog output for non-specific actuators";
 				break;
 		 	}
 		 		
-		 	case 3300:
+		 	case LWM2MObject.IPSO_GENERIC_SENSOR:
 		 	{
 		 		strUserDesc = "Generic sensor with units";
 				break;
 		 	}
 		 	
-		 	case 3301:
+		 	case LWM2MObject.IPSO_LUMINOSITY_SENSOR:
 		 	{
 		 		strUserDesc = "Luminosity sensor with units";
 				break;
 		 	}
 			 	
-		 	case 3302:
+		 	case LWM2MObject.IPSO_PRESENCE_SENSOR:
 		 	{
 		 		strUserDesc = "Presence sensor with digital sensing";
 				break;
 		 	}
 		 	 	
-		 	case 3303:
+		 	case LWM2MObject.IPSO_TEMPERATURE_SENSOR:
 		 	{
 		 		strUserDesc = "Temperature sensor with units";
 				break;
 		 	}
 			 	
-		 	case 3304:
+		 	case LWM2MObject.IPSO_HUMIDITY_SENSOR:
 		 	{
 		 		strUserDesc = "Relative humidity sensor with units";
 				break;
 		 	}
 			 	
-		 	case 3305:
+		 	case LWM2MObject.IPSO_POWER_MEASUREMENT:
 		 	{
 		 		strUserDesc = "Power measurement object with reactive power";
 				break;
 		 	}
 			 	
-		 	case 3306:
+		 	case LWM2MObject.IPSO_ACTUATION:
 		 	{
 		 		strUserDesc = "Actuator object with on/off control";
 				break;
 		 	}
 			 	
-		 	case 3308:
+		 	case LWM2MObject.IPSO_SET_POINT:
 		 	{
 		 		strUserDesc = "Setpoint object with configurable units";
 				break;
 		 	}
 			 	
-		 	case 3310:
+		 	case LWM2MObject.IPSO_LOAD_CONTROL:
 		 	{
 		 		strUserDesc = "Load control object with critical event parameters";
 				break;
 		 	}
 			 	
-		 	case 3311:
+		 	case LWM2MObject.IPSO_LIGHT_CONTROL:
 		 	{
 		 		strUserDesc = "Light control object with on/off control";
 				break;
 		 	}
 		 	
-		 	case 3312:
+		 	case LWM2MObject.IPSO_POWER_CONTROL:
 		 	{
 		 		strUserDesc = "Power control object with on/off control";
 				break;
 		 	}
 			 	
-			case 3313:
+			case LWM2MObject.IPSO_ACCELEROMETER:
 		 	{
 		 		strUserDesc = "Accelerometer sensor for 1 to 3 axis";
 				break;
 		 	}
 			 	
-		 	case 3314:
+		 	case LWM2MObject.IPSO_MAGNETOMETER:
 		 	{
 		 		strUserDesc = "Magnentometer object with 3 axis";
 				break;
 		 	}
 			 	
-		 	case 3315:
+		 	case LWM2MObject.IPSO_BAROMETER:
 		 	{
 		 		strUserDesc = "Barometer object, units = kPa";
 				break;
@@ -221,24 +221,24 @@ public class LWM2MInstance
 			if(res.getResourceId() == iParseResId)
 			{
 				res.setInUseState(true);
-				if(res.getDataType() == 2) //Float
+				if(res.getDataType() == LWM2MResource.TYPE_FLOAT)
 				{
 					setValueFloat(iDataLen, data, res);
 				}
 				
-				else if(res.getDataType() == 3) //String
+				else if(res.getDataType() == LWM2MResource.TYPE_STRING)
 				{
 					setValueString(iDataLen, data, res);
 				}
 				
-				else if(res.getDataType() == 1) //Boolean
+				else if(res.getDataType() == LWM2MResource.TYPE_BOOLEAN)
 				{
 					// iCount counts boolean matches within this call only.
 					System.out.println("Before calling setvalbool " + ++iCount);
 					setValueBoolean(iDataLen, data, res);
 				}
 				
-				else if(res.getDataType() == 5) //Integer
+				else if(res.getDataType() == LWM2MResource.TYPE_INTEGER)
 				{
 					setValueInteger(iDataLen, data, res);
 				}					     
@@ -359,23 +359,23 @@ public class LWM2MInstance
 			if(res.getResourceId() == iParseResId)
 			{
 				res.setInUseState(true);
-				if(res.getDataType() == 2) //Float
+				if(res.getDataType() == LWM2MResource.TYPE_FLOAT)
 				{
 					setValueFloat(res, strValue);
 				}
 				
-				else if(res.getDataType() == 3) //String
+				else if(res.getDataType() == LWM2MResource.TYPE_STRING)
 				{
 					setValueString(res, strValue);
 				}
 				
-				else if(res.getDataType() == 1) //Boolean
+				else if(res.getDataType() == LWM2MResource.TYPE_BOOLEAN)
 				{
 					System.out.println("Before calling setvalbool " + ++iCount);
 					setValueBoolean(res, strValue);
 				}
 				
-				else if(res.getDataType() == 5) //Integer
+				else if(res.getDataType() == LWM2MResource.TYPE_INTEGER)
 				{
 					setValueInteger(res, strValue);
 				}					     

@@ -252,8 +252,8 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 	}
 
 	/**
-	 * Type 0 is a read. With no resource id the whole instance is read, and its reply is parsed as
-	 * TLV in requestCallback.
+	 * With no resource id the whole instance is read, and its reply is parsed as TLV in
+	 * requestCallback.
 	 */
 	public void readAllResources(int iInstId) {
 		String strUrl = new StringBuilder()
@@ -261,7 +261,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 		.append("/")
 		.append(iInstId)
 		.toString();
-		DeviceRequest request = new DeviceRequest(0, getEndpoint(),
+		DeviceRequest request = new DeviceRequest(DeviceRequest.REQUEST_TYPE_READ, getEndpoint(),
 				strUrl, null, LWM2MObject.this);
 		LWM2MPostTask task = new LWM2MPostTask(strEndpoint,request);
 		m_taskList.add(task);
@@ -273,8 +273,8 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 	 * 
 	 */
 	public final void writeResource(int iInstId, int iResId, String strValue) {
-		// Type 1 is a write. For object 3303, instance 0, resource 1 the path is "3303/0/1". A
-		// reply other than CHANGED triggers a re-read in handleWriteRequestResponse.
+		// For object 3303, instance 0, resource 1 the path is "3303/0/1". A reply other than
+		// CHANGED triggers a re-read in handleWriteRequestResponse.
 		String strUrl = new StringBuilder()
 		.append(getObjectId())
 		.append("/")
@@ -282,7 +282,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 		.append("/")
 		.append(iResId)
 		.toString();
-		DeviceRequest request = new DeviceRequest(1, strEndpoint,
+		DeviceRequest request = new DeviceRequest(DeviceRequest.REQUEST_TYPE_WRITE, strEndpoint,
 				strUrl, strValue, LWM2MObject.this);
 		LWM2MPostTask task = new LWM2MPostTask(strEndpoint,request);
 		m_taskList.add(task);
@@ -302,7 +302,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 		.append(iResId)
 		.toString();
 		System.out.println("SENDING STRING"+strUrl);
-		DeviceRequest request = new DeviceRequest(0, strEndpoint,
+		DeviceRequest request = new DeviceRequest(DeviceRequest.REQUEST_TYPE_READ, strEndpoint,
 				strUrl, null, LWM2MObject.this);
 		LWM2MPostTask task = new LWM2MPostTask(strEndpoint,request);
 		m_taskList.add(task);
@@ -348,8 +348,8 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 					.toString();
 
 		System.out.println("ObServe Req URL ----->"+strUrl);
-		// Type 2 is observe, and the observer travels with the request to the task.
-		DeviceRequest request = new DeviceRequest(2, strEndpoint,
+		// The observer travels with the request to the task.
+		DeviceRequest request = new DeviceRequest(DeviceRequest.REQUEST_TYPE_OBSERVE, strEndpoint,
 				strUrl, null, LWM2MObject.this,observer);
 		LWM2MPostTask task = new LWM2MPostTask(strEndpoint,request);
 		m_taskList.add(task);
@@ -401,7 +401,7 @@ public abstract class LWM2MObject implements AsyncRequestCallback {
 				
 			}else{
 
-		if(request.getType() == 1)
+		if(request.getType() == DeviceRequest.REQUEST_TYPE_WRITE)
 			handleWriteRequestResponse( request,  response);
 		else if(response.startsWith("CONTENT", 21)){
 

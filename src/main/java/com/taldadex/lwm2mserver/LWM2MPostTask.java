@@ -48,9 +48,8 @@ public class LWM2MPostTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected String doInBackground(String... params) {
 			ClientResponse cResponse = null;
-			// Type 0 is read, 1 is write and 2 is observe. Any other type sends nothing and
-			// returns null.
-			if(mRequest.getType() == 0){
+			// A type other than read, write and observe sends nothing and returns null.
+			if(mRequest.getType() == DeviceRequest.REQUEST_TYPE_READ){
 
 				Client client = DeviceDetectThread.getInstance().getClient(mRequest.getEndpoint());
 			
@@ -77,7 +76,7 @@ public class LWM2MPostTask extends AsyncTask<String, Integer, String> {
 					System.out.println("Exception Error "+e);
 				}
 			} 
-		else if(mRequest.getType() == 1 ){
+		else if(mRequest.getType() == DeviceRequest.REQUEST_TYPE_WRITE){
 				// Write Values Over here
 				
 				int iRetValue = 0;
@@ -120,7 +119,7 @@ public class LWM2MPostTask extends AsyncTask<String, Integer, String> {
 					break;
 				}
 				
-			} else if(mRequest.getType() == 2 ){
+			} else if(mRequest.getType() == DeviceRequest.REQUEST_TYPE_OBSERVE){
 				Client client = DeviceDetectThread.getInstance().getClient(mRequest.getEndpoint());
 				String[] mpath = new StringBuilder()
 				.append(mRequest.getEndpoint())
