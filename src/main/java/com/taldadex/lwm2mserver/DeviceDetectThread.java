@@ -136,10 +136,10 @@ public class DeviceDetectThread extends Thread   {
      * device was added.
      */
     private Boolean updateConnectedDevices(){
-        Collection<Client> mClientList = mclientRegistry.allClients();
+        Collection<Client> clientList = mclientRegistry.allClients();
         Boolean bUpdated=false;
-        for(int index=0;index<mClientList.size();index++){
-            Object[] ArrClient =  mClientList.toArray();
+        for(int index=0;index<clientList.size();index++){
+            Object[] ArrClient =  clientList.toArray();
             Client client = null;
             if(ArrClient[index] instanceof Client){
                 client = (Client) ArrClient[index];
@@ -175,7 +175,7 @@ public class DeviceDetectThread extends Thread   {
      */
     private Boolean updateDisConnectedDevices(){
         Boolean bUpdated = false;
-        Collection<Client> mClientList = mclientRegistry.allClients();
+        Collection<Client> clientList = mclientRegistry.allClients();
         for(int index=0;index<mDeviceList.size();index++){
             Object[] ArrDevice = mDeviceList.toArray();
             Device device = null;
@@ -183,7 +183,7 @@ public class DeviceDetectThread extends Thread   {
                 device = (Device) ArrDevice[index];
             }
             Boolean bFound = false;
-            for (Client client:mClientList) {
+            for (Client client:clientList) {
                 if(client.getEndpoint().compareTo(device.getEndpoint())==0){
                     if(client.isAlive() == false){
                         mclientRegistry.deregisterClient(client.getRegistrationId());
